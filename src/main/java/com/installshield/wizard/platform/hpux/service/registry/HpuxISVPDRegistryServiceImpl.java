@@ -42,10 +42,19 @@ public class HpuxISVPDRegistryServiceImpl extends PureJavaRegistryServiceImpl
         try
         {
             String dbg = System.getProperty("is.debug");
-            // An empty property is ignored; a non-numeric value throws NumberFormatException,
-            // which the catch below does not handle.
+            // An empty property is ignored; a non-numeric value is logged and native
+            // initialization still runs.
             if ( dbg != null && dbg.length() > 0 )
-                nativeServiceImpl.setDebug(Integer.parseInt(dbg));
+            {
+                try
+                {
+                    nativeServiceImpl.setDebug(Integer.parseInt(dbg));
+                }
+                catch (NumberFormatException e)
+                {
+                    logEvent(this, "err", e);
+                }
+            }
             
             nativeServiceImpl.initializeRegistry();
         }

@@ -47,7 +47,7 @@ public class HpuxISVPDRegistryServiceImplTest
         return registry.setSoftwareObject(new GenericSoftwareObject(key(uid, "1.0", 0)) {});
     }
 
-    @Test(expected = NumberFormatException.class)
+    @Test
     public void numbersSavesAndMirrorsObjects() throws Exception
     {
         assertEquals(1, product("a").getInstance());
@@ -59,6 +59,8 @@ public class HpuxISVPDRegistryServiceImplTest
         assertEquals(3, product("a").getInstance());
         System.setProperty("is.debug", "x");
         registry.initializeRegistry();
+        registry.finalizeRegistry();
+        assertEquals("[a,1.0,1]", saved(".native").keySet().toString());
     }
 
     @Test
