@@ -1,5 +1,6 @@
 package com.installshield.wizard.platform.hpux.service.registry;
 
+import com.installshield.product.GenericSoftwareObject;
 import com.installshield.product.SoftwareObject;
 import com.installshield.product.SoftwareObjectKey;
 import com.installshield.product.SoftwareObjectReference;
@@ -94,9 +95,7 @@ public class HpuxISVPDRegistryServiceImpl extends PureJavaRegistryServiceImpl
 		soKeyOut = super.setSoftwareObject(obj);
 		
 		//send up to the native impl. only if we are not dealing with a generic SoftwareObject.
-		if ( !obj.getClass().isAssignableFrom(
-		        genericSoftwareObjectClass != null ?
-		        genericSoftwareObjectClass : (genericSoftwareObjectClass = classForName("com.installshield.product.GenericSoftwareObject"))) )
+		if ( !obj.getClass().isAssignableFrom(GenericSoftwareObject.class) )
 		{
 		    // setSoftwareObject in the superclass may change the key's instance number, so the
 		    // value captured beforehand is restored so the native registry sees the caller's
@@ -194,21 +193,4 @@ public class HpuxISVPDRegistryServiceImpl extends PureJavaRegistryServiceImpl
 		super.updateRequiredSoftwareObject(oldSoKey, newDSoKey);
 		nativeServiceImpl.updateRequiredSoftwareObject(oldSoKey,newDSoKey);
 	}
-
-	/**
-	 * Loads the named class.
-	 *
-	 */
-	static Class classForName( String className ) {
-	    try {
-	        return Class.forName(className);
-	    } catch ( ClassNotFoundException e ) {
-	        // A missing class is treated as a fatal linkage problem: rethrown unchecked with the
-	        // original exception kept as its cause.
-	        throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-	    }
-	}
-	
-	//cached GenericSoftwareObject class, loaded on first use.
-	static Class genericSoftwareObjectClass;
 }
